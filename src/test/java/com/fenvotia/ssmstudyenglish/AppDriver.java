@@ -1,6 +1,7 @@
 package com.fenvotia.ssmstudyenglish;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
@@ -175,18 +176,33 @@ public final class AppDriver {
         waitUntil(() -> count(activity) == expectedRows);
     }
 
-    /** Taps a button of the bottom sheet the activity shows. */
-    public static void tapSheet(AppCompatActivity activity, int buttonId) {
+    /** The bottom sheet the activity shows. */
+    public static DialogFragment sheet(AppCompatActivity activity) {
         idle();
-        DialogFragment sheet = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DialogFragment) {
-                sheet = (DialogFragment) fragment;
+                return (DialogFragment) fragment;
             }
         }
-        assertNotNull("no sheet is shown", sheet);
-        sheet.requireDialog().findViewById(buttonId).performClick();
+        throw new AssertionError("no sheet is shown");
+    }
+
+    /** Taps a button of the bottom sheet the activity shows. */
+    public static void tapSheet(AppCompatActivity activity, int buttonId) {
+        sheet(activity).requireDialog().findViewById(buttonId).performClick();
         idle();
+    }
+
+    public static String clipboard(Context context) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** The text of the share intent that the activity started last. */
+    public static String shared(Activity activity) {
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        return share.getStringExtra(Intent.EXTRA_TEXT);
     }
 
     /** The first view of the type under root that passes the test. */
