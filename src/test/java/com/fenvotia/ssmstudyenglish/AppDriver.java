@@ -45,10 +45,10 @@ public final class AppDriver {
     /** How long each clip plays: the device's part of MediaPlayer. */
     public static final int CLIP_MS = 700;
 
+    private static final List<ShadowMediaPlayer> players = new ArrayList<>();
+
     private AppDriver() {
     }
-
-    private static final List<ShadowMediaPlayer> players = new ArrayList<>();
 
     /** Lets every clip play for CLIP_MS and keeps the players that the app creates. */
     public static void registerClips() {

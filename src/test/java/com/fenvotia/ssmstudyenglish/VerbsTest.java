@@ -33,6 +33,7 @@ import static com.fenvotia.ssmstudyenglish.AppDriver.registerClips;
 import static com.fenvotia.ssmstudyenglish.AppDriver.row;
 import static com.fenvotia.ssmstudyenglish.AppDriver.search;
 import static com.fenvotia.ssmstudyenglish.AppDriver.shared;
+import static com.fenvotia.ssmstudyenglish.AppDriver.sheet;
 import static com.fenvotia.ssmstudyenglish.AppDriver.tapRow;
 import static com.fenvotia.ssmstudyenglish.AppDriver.tapSheet;
 import static com.fenvotia.ssmstudyenglish.AppDriver.text;
@@ -112,30 +113,30 @@ public class VerbsTest {
     @Test
     public void sheetListensFavouritesCopiesAndSharesAVerb() throws Exception {
         ActivityNepravGlagItem verbs = open(openSection(2, ActivityNepravGlag.class), 1);
-        sheet(verbs, 2, "Добавить в избранное");
+        openSheet(verbs, 2, "Добавить в избранное");
         tapSheet(verbs, R.id.btnListen);
         assertPlaying(clips.getVcNg(3));
         assertEquals("do", title(verbs));
         idleFor(CLIP_MS);
         assertPlaying(clips.getVcNg(4));
 
-        sheet(verbs, 2, "Добавить в избранное");
+        openSheet(verbs, 2, "Добавить в избранное");
         tapSheet(verbs, R.id.btnFavorite);
         assertEquals("Добавлено в избранное", ShadowToast.getTextOfLatestToast());
         assertEquals("do", favourites(verbs));
-        sheet(verbs, 2, "Удалить из избранного");
+        openSheet(verbs, 2, "Удалить из избранного");
         tapSheet(verbs, R.id.btnFavorite);
         assertEquals("", favourites(verbs));
 
-        sheet(verbs, 4, "Добавить в избранное");
+        openSheet(verbs, 4, "Добавить в избранное");
         tapSheet(verbs, R.id.btnCopy);
         assertEquals("make\nmade\nmade\nсоздавать", clipboard(verbs));
-        sheet(verbs, 4, "Добавить в избранное");
+        openSheet(verbs, 4, "Добавить в избранное");
         tapSheet(verbs, R.id.btnShare);
         assertEquals("make\nmade\nmade\nсоздавать", shared(verbs));
 
         search(verbs, "seen", 1);
-        sheet(verbs, 0, "Добавить в избранное");
+        openSheet(verbs, 0, "Добавить в избранное");
         tapSheet(verbs, R.id.btnListen);
         assertPlaying(clips.getVcNg(7));
         idleFor(CLIP_MS);
@@ -147,7 +148,7 @@ public class VerbsTest {
         ActivityNepravGlag groups = openSection(2, ActivityNepravGlag.class);
         ActivityNepravGlagItem verbs = open(groups, 2);
         for (int row : new int[]{3, 0}) {
-            sheet(verbs, row, "Добавить в избранное");
+            openSheet(verbs, row, "Добавить в избранное");
             tapSheet(verbs, R.id.btnFavorite);
         }
         groups.findViewById(R.id.fab_favorite).performClick();
@@ -164,7 +165,7 @@ public class VerbsTest {
         assertPlaying(clips.getVcNg(14));
         assertEquals("fly", title(favourites));
 
-        sheet(favourites, 0, "Удалить из избранного");
+        openSheet(favourites, 0, "Удалить из избранного");
         tapSheet(favourites, R.id.btnFavorite);
         assertEquals("fly", favourites(favourites));
     }
@@ -186,10 +187,10 @@ public class VerbsTest {
     }
 
     /** Taps a verb and checks the label of the sheet's favourite button. */
-    private static void sheet(AppCompatActivity screen, int row, String favouriteLabel) {
+    private static void openSheet(AppCompatActivity screen, int row, String favouriteLabel) {
         tapRow(screen.findViewById(R.id.recycle_view), row, R.id.cardMenu);
         idle();
-        assertEquals(favouriteLabel, text(AppDriver.sheet(screen).requireDialog().getWindow().getDecorView(), R.id.btnFavorite));
+        assertEquals(favouriteLabel, text(sheet(screen).requireDialog().getWindow().getDecorView(), R.id.btnFavorite));
     }
 
     private static String title(AppCompatActivity screen) {
