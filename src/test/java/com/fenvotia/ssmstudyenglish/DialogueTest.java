@@ -192,7 +192,7 @@ public class DialogueTest {
         return ((ColorDrawable) line.findViewById(R.id.CardDialogue).getBackground()).getColor();
     }
 
-    static int imageOf(View image) {
+    private static int imageOf(View image) {
         return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
     }
 }

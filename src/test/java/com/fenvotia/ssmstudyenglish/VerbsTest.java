@@ -11,6 +11,7 @@ import com.fenvotia.ssmstudyenglish.activities.ActivityNepravGlag;
 import com.fenvotia.ssmstudyenglish.activities.ActivityNepravGlagFavorite;
 import com.fenvotia.ssmstudyenglish.activities.ActivityNepravGlagItem;
 import com.fenvotia.ssmstudyenglish.db.DataBaseAdapter;
+import com.fenvotia.ssmstudyenglish.models.NepravGlagModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import static com.fenvotia.ssmstudyenglish.AppDriver.CLIP_MS;
 import static com.fenvotia.ssmstudyenglish.AppDriver.assertPlaying;
@@ -200,9 +203,10 @@ public class VerbsTest {
     /** The saved verbs, newest first, as the database holds them. */
     private static String favourites(AppCompatActivity screen) {
         DataBaseAdapter db = new DataBaseAdapter(screen);
+        List<NepravGlagModel> saved = db.getNepravglagListFavorite();
         StringBuilder verbs = new StringBuilder();
-        if (db.getNepravglagListFavorite() != null) {
-            db.getNepravglagListFavorite().forEach(verb -> verbs.append(verbs.length() == 0 ? "" : " ").append(verb.getC1()));
+        if (saved != null) {
+            saved.forEach(verb -> verbs.append(verbs.length() == 0 ? "" : " ").append(verb.getC1()));
         }
         db.close();
         return verbs.toString();
