@@ -65,6 +65,11 @@ public class DialogueTest {
         search(list, "ВОКЗАЛ", 1);
         assertEquals("At the Station", text(row(rows, 0), R.id.txtE));
         search(list, "", 3);
+        search(list, "Cafe", 1);
+        unfinished.performClick();
+        unfinished.performClick();
+        assertEquals("Все темы (кол-во. 3)", unfinished.getText().toString());
+        search(list, "", 3);
 
         ActivityDialogueItem item = open(list, 1);
         assertEquals("Meeting a Friend\nВстреча с другом", text(item.getWindow().getDecorView(), R.id.txtTitle));

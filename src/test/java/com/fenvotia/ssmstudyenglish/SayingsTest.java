@@ -32,6 +32,7 @@ import static com.fenvotia.ssmstudyenglish.AppDriver.tapRow;
 import static com.fenvotia.ssmstudyenglish.AppDriver.tapSheet;
 import static com.fenvotia.ssmstudyenglish.AppDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Jobs 15, 16 and 17: proverbs, idioms and slang, each with groups, items, a sheet and favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +92,8 @@ public class SayingsTest {
         tapRow(rows, 0, R.id.cardMenu);
         tapSheet(items, R.id.btnCopy);
         assertEquals(english[1] + "\n" + russian, clipboard(items));
-        tapRow(rows, 0, R.id.cardMenu);
+        assertTrue(row(rows, 0).findViewById(R.id.imgIsSaved).getWidth() > 0);
+        tapRow(rows, 0, R.id.imgIsSaved);
         tapSheet(items, R.id.btnShare);
         assertEquals(english[1] + "\n" + russian, shared(items));
         search(items, "", 3);

@@ -45,6 +45,11 @@ public class TopicsTest {
         search(list, "город", 1);
         assertEquals("My Town", text(row(list.findViewById(R.id.recycle_view), 0), R.id.txtE));
         search(list, "", 3);
+        search(list, "Family", 1);
+        unread.performClick();
+        unread.performClick();
+        assertEquals("Все темы (кол-во. 3)", unread.getText().toString());
+        search(list, "", 3);
 
         ActivityTopicsItem topic = open(list, 0);
         tapMenu(topic, R.id.isread);

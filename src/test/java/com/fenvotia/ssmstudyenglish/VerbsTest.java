@@ -134,7 +134,8 @@ public class VerbsTest {
         openSheet(verbs, 4, "Добавить в избранное");
         tapSheet(verbs, R.id.btnCopy);
         assertEquals("make\nmade\nmade\nсоздавать", clipboard(verbs));
-        openSheet(verbs, 4, "Добавить в избранное");
+        assertTrue(row(verbs.findViewById(R.id.recycle_view), 4).findViewById(R.id.imgBottomSheet).getWidth() > 0);
+        tapRow(verbs.findViewById(R.id.recycle_view), 4, R.id.imgBottomSheet);
         tapSheet(verbs, R.id.btnShare);
         assertEquals("make\nmade\nmade\nсоздавать", shared(verbs));
 

@@ -19,7 +19,8 @@ import java.util.List;
 
 /**
  * Filterable list of topics or dialogues, each row with its English and Russian title. dataSet is
- * what is displayed; FullList is the fixed source every search starts from.
+ * what is displayed, a copy of the caller's list, which a search leaves as it is; FullList is the
+ * fixed source every search starts from.
  */
 public class AdapterToDialoFilterable extends RecyclerView.Adapter<AdapterToDialoFilterable.MyViewHolder> implements Filterable {
 
@@ -28,7 +29,7 @@ public class AdapterToDialoFilterable extends RecyclerView.Adapter<AdapterToDial
     private final OnNoteListener mOnNoteListener;
 
     public AdapterToDialoFilterable(ArrayList<TopicDialogueListModel> dataSet, OnNoteListener onNoteListener) {
-        this.dataSet = dataSet;
+        this.dataSet = new ArrayList<>(dataSet);
         this.FullList = new ArrayList<>(dataSet);
         this.mOnNoteListener = onNoteListener;
     }
