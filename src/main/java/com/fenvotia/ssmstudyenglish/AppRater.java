@@ -2,11 +2,9 @@ package com.fenvotia.ssmstudyenglish;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -55,7 +53,7 @@ public class AppRater {
 
     public static void showRateDialog(final Context context, final SharedPreferences.Editor editor) {
         final Dialog dialog = new Dialog(context);
-        dialog.setTitle("Rate " + context);
+        dialog.setTitle("Rate " + context.getString(R.string.app_rate_name));
         // The dialog can't be dismissed by back or an outside tap, so one of the two buttons
         // decides what is stored.
         dialog.setCancelable(false);
@@ -88,7 +86,8 @@ public class AppRater {
                 editor.putBoolean("dontshowagain", true);
                 editor.apply();
             }
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+            // The store page, or its web page where no store app answers.
+            new SsmUniversalClass(context).rateMyApp();
            dialog.dismiss();
         });
         linearLayout.addView(b1);

@@ -42,8 +42,8 @@ public class MainActivity extends AppCompatActivity  implements AdapterMenuDashb
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         modelMenuDashboards = new ArrayList<>();
-        // Database setup and menu filling are queued to the UI thread, so the list is still empty
-        // when this returns.
+        // The database is copied on a worker thread and the menu filling is queued to the UI
+        // thread after it, so the list is still empty when this returns.
         CreateDbThread();
 
         // This runs before the queued menu work, so the rating dialog may appear before the list
@@ -92,18 +92,16 @@ public class MainActivity extends AppCompatActivity  implements AdapterMenuDashb
     }
     public void CreateDbThread()
     {
-        // The worker thread only posts two tasks. Both the database copy and the menu build run on
-        // the UI thread, in this order, so the adapter is set only after createDataBase returns.
+        // The worker thread copies the database, then posts the menu build to the UI thread, so
+        // the adapter is set only after createDataBase returns.
         Thread thread=new Thread(() -> {
-            runOnUiThread(() -> {
-                DataBaseHelper createdb = new DataBaseHelper(getBaseContext());
-                try {
-                    createdb.createDataBase();
-                } catch (IOException e) {
-                    // An IOException is only logged; the menu is still built afterwards.
-                    e.printStackTrace();
-                }
-            });
+            DataBaseHelper createdb = new DataBaseHelper(getBaseContext());
+            try {
+                createdb.createDataBase();
+            } catch (IOException e) {
+                // An IOException is only logged; the menu is still built afterwards.
+                e.printStackTrace();
+            }
             // getDataMenu appends to the list, which is recreated in every onCreate, so entries
             // are not duplicated.
             runOnUiThread(this::getDataMenu);

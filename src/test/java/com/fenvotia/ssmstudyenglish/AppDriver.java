@@ -2,8 +2,10 @@ package com.fenvotia.ssmstudyenglish;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.AssetFileDescriptor;
 import android.os.Looper;
 import android.view.Menu;
@@ -19,12 +21,18 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,6 +83,19 @@ public final class AppDriver {
                             && (source.equals(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + rawId))
                             || source.equals(DataSource.toDataSource(file.getFileDescriptor(), file.getStartOffset(), file.getLength()))));
         }
+    }
+
+    /** No store app answers, only a browser for http and https links. */
+    public static void onlyABrowserAnswers() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName browser = new ComponentName("browser", "browser.Browser");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        packages.addIntentFilterForActivity(browser, web);
     }
 
     /** Starts MainActivity from the launcher's intent and waits for its start-up work. */
@@ -149,6 +170,16 @@ public final class AppDriver {
     public static int count(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.recycle_view);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The ads SDK reports that the ad the screen has loaded could not be shown. */
+    public static void adFailsToShow(Activity screen) throws ReflectiveOperationException {
+        Field ad = screen.getClass().getDeclaredField("interstitialAd");
+        ad.setAccessible(true);
+        Field callback = InterstitialAd.class.getDeclaredField("callback");
+        callback.setAccessible(true);
+        ((FullScreenContentCallback) callback.get(ad.get(screen))).onAdFailedToShowFullScreenContent(new AdError());
+        idle();
     }
 
     /** The options menu as the action bar holds it. */

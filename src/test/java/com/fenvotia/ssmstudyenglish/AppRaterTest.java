@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static com.fenvotia.ssmstudyenglish.AppDriver.button;
 import static com.fenvotia.ssmstudyenglish.AppDriver.idle;
+import static com.fenvotia.ssmstudyenglish.AppDriver.onlyABrowserAnswers;
 import static com.fenvotia.ssmstudyenglish.AppDriver.startApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,6 +43,18 @@ public class AppRaterTest {
         assertEquals("market://details?id=" + main.getPackageName(), shadowOf(main).getNextStartedActivity().getDataString());
         startApp();
         assertEquals(10, prefs.getLong("launch_count", 0));
+    }
+
+    @Test
+    public void withoutAStoreAppRateOpensTheWebPage() throws Exception {
+        onlyABrowserAnswers();
+        launchedBefore(9, 4 * DAY);
+        MainActivity main = startApp();
+
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Оценить").performClick();
+        idle();
+        assertEquals("http://play.google.com/store/apps/details?id=" + main.getPackageName(),
+                shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.fenvotia.ssmstudyenglish;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.widget.ImageView;
@@ -22,10 +20,9 @@ import com.fenvotia.ssmstudyenglish.activities.ActivityTopics;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 
 import static com.fenvotia.ssmstudyenglish.AppDriver.follow;
+import static com.fenvotia.ssmstudyenglish.AppDriver.onlyABrowserAnswers;
 import static com.fenvotia.ssmstudyenglish.AppDriver.row;
 import static com.fenvotia.ssmstudyenglish.AppDriver.startApp;
 import static com.fenvotia.ssmstudyenglish.AppDriver.tapMenu;
@@ -73,8 +70,7 @@ public class HomeTest {
     @Test
     public void withoutAStoreAppTheWebPagesOpen() throws Exception {
         MainActivity main = startApp();
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        answerWebLinks();
+        onlyABrowserAnswers();
 
         tapRow(main.findViewById(R.id.rec), 7, 0);
         assertEquals("https://play.google.com/store/apps/developer?id=ExampleStudio",
@@ -108,17 +104,5 @@ public class HomeTest {
     private static String link(TextView view) {
         Spanned text = (Spanned) view.getText();
         return text.getSpans(0, text.length(), URLSpan.class)[0].getURL();
-    }
-
-    /** A browser that answers http and https links. */
-    private static void answerWebLinks() throws Exception {
-        ComponentName browser = new ComponentName("browser", "browser.Browser");
-        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        packages.addActivityIfNotPresent(browser);
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        web.addDataScheme("http");
-        web.addDataScheme("https");
-        packages.addIntentFilterForActivity(browser, web);
     }
 }

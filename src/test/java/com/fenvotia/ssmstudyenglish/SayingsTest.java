@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.fenvotia.ssmstudyenglish.AppDriver.adFailsToShow;
 import static com.fenvotia.ssmstudyenglish.AppDriver.clipboard;
 import static com.fenvotia.ssmstudyenglish.AppDriver.count;
 import static com.fenvotia.ssmstudyenglish.AppDriver.follow;
@@ -39,21 +40,21 @@ import static org.junit.Assert.assertTrue;
 public class SayingsTest {
 
     @Test
-    public void proverbs() {
+    public void proverbs() throws Exception {
         walk(4, ActivityPoslovp.class, ActivityPoslovpItem.class, ActivityPoslovpFavorite.class, "О труде",
                 new String[]{"No pain, no gain.", "Practice makes perfect.", "The early bird catches the worm."},
                 "Повторение — мать учения.");
     }
 
     @Test
-    public void idioms() {
+    public void idioms() throws Exception {
         walk(5, ActivityIdioms.class, ActivityIdiomsItem.class, ActivityIdiomsFavorite.class, "Еда",
                 new String[]{"a piece of cake", "spill the beans", "the apple of my eye"},
                 "выдать секрет");
     }
 
     @Test
-    public void slang() {
+    public void slang() throws Exception {
         walk(6, ActivitySlangs.class, ActivitySlangsItem.class, ActivitySlangsFavorite.class, "Общение",
                 new String[]{"What's up?", "See ya!", "No worries."},
                 "Пока! Увидимся!");
@@ -64,7 +65,8 @@ public class SayingsTest {
      * shares items through the sheet, and unsaves one in the favourites.
      */
     private static void walk(int tile, Class<? extends AppCompatActivity> groupsScreen, Class<? extends AppCompatActivity> itemsScreen,
-                             Class<? extends AppCompatActivity> favouritesScreen, String group, String[] english, String russian) {
+                             Class<? extends AppCompatActivity> favouritesScreen, String group, String[] english, String russian)
+            throws ReflectiveOperationException {
         AppCompatActivity groups = openSection(tile, groupsScreen);
         RecyclerView groupRows = groups.findViewById(R.id.recycle_view);
         assertEquals(3, count(groups));
@@ -77,6 +79,8 @@ public class SayingsTest {
         AppCompatActivity items = follow(groups, itemsScreen);
         RecyclerView rows = items.findViewById(R.id.recycle_view);
         assertEquals(group, items.getTitle().toString());
+        adFailsToShow(groups);
+        assertEquals(group, follow(groups, itemsScreen).getTitle().toString());
         assertEquals(3, count(items));
         assertEquals("3", text(row(rows, 2), R.id.txtNumber));
         assertEquals(english[2], text(row(rows, 2), R.id.txtE));

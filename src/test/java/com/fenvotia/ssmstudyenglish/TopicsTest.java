@@ -1,5 +1,6 @@
 package com.fenvotia.ssmstudyenglish;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.fenvotia.ssmstudyenglish.AppDriver.clipboard;
@@ -24,12 +26,15 @@ import static com.fenvotia.ssmstudyenglish.AppDriver.openSection;
 import static com.fenvotia.ssmstudyenglish.AppDriver.row;
 import static com.fenvotia.ssmstudyenglish.AppDriver.search;
 import static com.fenvotia.ssmstudyenglish.AppDriver.shared;
+import static com.fenvotia.ssmstudyenglish.AppDriver.startApp;
 import static com.fenvotia.ssmstudyenglish.AppDriver.tapMenu;
 import static com.fenvotia.ssmstudyenglish.AppDriver.tapRow;
 import static com.fenvotia.ssmstudyenglish.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 8, 9 and 10: the topic list, one topic in two tabs, and the topic favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +100,16 @@ public class TopicsTest {
         db.close();
         topic.onBackPressed();
         follow(topic, ActivityTopics.class);
+    }
+
+    @Test
+    public void aTopicMissingFromTheDatabaseHasNothingToCopyOrShare() {
+        MainActivity main = startApp();
+        Intent missing = new Intent(main, ActivityTopicsItem.class).putExtra("cid", 99);
+        ActivityTopicsItem topic = Robolectric.buildActivity(ActivityTopicsItem.class, missing).setup().get();
+        tapMenu(topic, R.id.copyall);
+        tapMenu(topic, R.id.shareall);
+        assertNull(shadowOf(topic).getNextStartedActivity());
     }
 
     @Test

@@ -170,6 +170,7 @@ public class ActivityDialogue extends AppCompatActivity implements AdapterToDial
                                 // Make sure to set your reference to null so you don't
                                 // show it a second time.
                                 interstitialAd = null;
+                                GoToSecondActivity();
                             }
 
                             @Override

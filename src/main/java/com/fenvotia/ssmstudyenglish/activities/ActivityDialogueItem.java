@@ -70,7 +70,7 @@ public class ActivityDialogueItem extends AppCompatActivity  implements AdapterD
     /**
      * Assigned in onCreateOptionsMenu. The icon setters look up menu items through it.
      */
-    public static Menu mMenu;
+    public Menu mMenu;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -420,7 +420,9 @@ public class ActivityDialogueItem extends AppCompatActivity  implements AdapterD
         super.onPause();
 
         // Playback stops whenever the screen leaves the foreground, including when the training
-        // screen opens.
+        // screen opens, and the button shows play again.
         stopPlaying();
+        btnPlayAll.setImageResource(R.drawable.ic_baseline_play_circle_filled_24);
+        isplaypause = true;
     }
 }

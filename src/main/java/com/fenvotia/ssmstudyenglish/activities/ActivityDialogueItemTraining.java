@@ -153,7 +153,10 @@ public class ActivityDialogueItemTraining extends AppCompatActivity {
             mPlayer = MediaPlayer.create(this, R.raw.wrdddsw);
         }
 
-        mPlayer.start();
+        // create gives null when the sound can't be loaded; the drill goes on without it.
+        if (mPlayer != null) {
+            mPlayer.start();
+        }
     }
 
     /**

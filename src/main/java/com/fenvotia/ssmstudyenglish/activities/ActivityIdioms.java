@@ -71,8 +71,8 @@ public class ActivityIdioms extends AppCompatActivity implements AdapterSingleTe
     }
 
     /**
-     * A loaded ad is kept until shown. Navigation happens only when the user dismisses it. If it
-     * fails to show, the reference is dropped.
+     * A loaded ad is kept until shown. Navigation happens when the user dismisses it, or at once
+     * if it fails to show; either way the reference is dropped.
      */
     public void loadAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -90,6 +90,7 @@ public class ActivityIdioms extends AppCompatActivity implements AdapterSingleTe
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         interstitialAd = null;
+                        GoToSecondActivity();
                     }
 
                     @Override

@@ -112,6 +112,7 @@ public class ActivityLessons extends AppCompatActivity implements AdapterSingleT
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         interstitialAd = null;
+                        GoToSecondActivity();
                     }
 
                     @Override

@@ -92,6 +92,7 @@ public class ActivityNepravGlag  extends AppCompatActivity implements AdapterSin
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         interstitialAd = null;
+                        GoToSecondActivity();
                     }
 
                     @Override

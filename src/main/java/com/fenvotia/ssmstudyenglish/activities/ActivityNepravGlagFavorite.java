@@ -49,6 +49,11 @@ public class ActivityNepravGlagFavorite extends AppCompatActivity implements Ada
      * indexes this array.
      */
     int[] allid;
+    /**
+     * First forms of the same favorites, in the same order, shown as the title during chained
+     * playback.
+     */
+    String[] allc1;
     int mCompleted = 0;
     /**
      * True while idle with the play icon showing. False while chained playback runs.
@@ -85,8 +90,10 @@ public class ActivityNepravGlagFavorite extends AppCompatActivity implements Ada
             recyclerView.setAdapter(adapter);
 
             allid = new int[nepravglagListFavorite.size()];
+            allc1 = new String[nepravglagListFavorite.size()];
             for (int i = 0; i < nepravglagListFavorite.size(); i++) {
                 allid[i] = nepravglagListFavorite.get(i).getId();
+                allc1[i] = nepravglagListFavorite.get(i).getC1();
             }
             data_count = nepravglagListFavorite.size();
 
@@ -139,10 +146,10 @@ public class ActivityNepravGlagFavorite extends AppCompatActivity implements Ada
         }
         db.close();
         btnPlayAll.setOnClickListener(view -> {
-            // With more than 8 entries and a query typed, the button does nothing, since allid
-            // ignores filtering. The count is checked first because searchView is only created
-            // above 8 entries.
-            if (data_count > 8 && searchView.getQuery().length() > 0){}
+            // With more than 8 entries and a query typed, the button does not start play-all, since
+            // allid ignores filtering; a running sequence can still be stopped. The count is checked
+            // before the query because searchView is only created above 8 entries.
+            if (isplaypause && data_count > 8 && searchView.getQuery().length() > 0){}
             else {
                 if (isplaypause) {
                     btnPlayAll.setImageResource(R.drawable.ic_baseline_stop_circle_24);
@@ -280,7 +287,7 @@ public class ActivityNepravGlagFavorite extends AppCompatActivity implements Ada
                     }
                     mp.start();
                 }
-                txtTitle.setText(adapter.getItem(mCompleted).getC1());
+                txtTitle.setText(allc1[mCompleted]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -357,7 +364,10 @@ public class ActivityNepravGlagFavorite extends AppCompatActivity implements Ada
     @Override
     protected void onPause() {
         super.onPause();
-        // Playback is stopped whenever the screen leaves the foreground.
+        // Playback is stopped whenever the screen leaves the foreground, and the button shows play
+        // again.
         stopPlaying();
+        btnPlayAll.setImageResource(R.drawable.ic_baseline_play_circle_filled_24);
+        isplaypause = true;
     }
 }

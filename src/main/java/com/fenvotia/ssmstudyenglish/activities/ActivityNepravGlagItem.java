@@ -43,6 +43,10 @@ public class ActivityNepravGlagItem extends AppCompatActivity implements Adapter
      * array by row position.
      */
     int[] allid;
+    /**
+     * First forms of the same list, in the same order, shown as the title while the sequence plays.
+     */
+    String[] allc1;
     AdapterNepravGlag adapter;
     RecyclerView.LayoutManager layoutManager;
     TextView txtTitle;
@@ -91,8 +95,10 @@ public class ActivityNepravGlagItem extends AppCompatActivity implements Adapter
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
             allid = new int[myList.size()];
+            allc1 = new String[myList.size()];
             for (int i = 0; i < myList.size(); i++) {
                 allid[i] = myList.get(i).getId();
+                allc1[i] = myList.get(i).getC1();
             }
             data_count = myList.size();
         }
@@ -100,11 +106,11 @@ public class ActivityNepravGlagItem extends AppCompatActivity implements Adapter
 
 
         btnPlayAll.setOnClickListener(v -> {
-            // searchView is only created when data_count > 8, so the count test must stay first to
-            // short-circuit. Play-all is refused while a query is active because the sequence
-            // walks allid but takes titles from adapter positions, and the two only agree when the
-            // list is unfiltered.
-            if (data_count <= 8 || searchView.getQuery().length() <= 0) {
+            // searchView is only created when data_count > 8, so the count test must come before
+            // the query test to short-circuit. Play-all is refused while a query is active because
+            // the sequence starts at adapter position 0, which is the first of allid only when the
+            // list is unfiltered. A running sequence can always be stopped.
+            if (!isplaypause || data_count <= 8 || searchView.getQuery().length() <= 0) {
                 if (isplaypause) {
                     btnPlayAll.setImageResource(R.drawable.ic_baseline_stop_circle_24);
                     isplaypause = false;
@@ -276,7 +282,7 @@ public class ActivityNepravGlagItem extends AppCompatActivity implements Adapter
                     }
                     mp.start();
                 }
-                txtTitle.setText(adapter.getItem(mCompleted).getC1());
+                txtTitle.setText(allc1[mCompleted]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -387,7 +393,9 @@ public class ActivityNepravGlagItem extends AppCompatActivity implements Adapter
     @Override
     protected void onPause() {
         super.onPause();
-        // Audio stops as soon as the screen leaves the foreground.
+        // Audio stops as soon as the screen leaves the foreground, and the button shows play again.
         stopPlaying();
+        btnPlayAll.setImageResource(R.drawable.ic_baseline_play_circle_filled_24);
+        isplaypause = true;
     }
 }

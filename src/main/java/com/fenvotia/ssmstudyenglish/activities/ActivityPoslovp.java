@@ -97,6 +97,7 @@ public class ActivityPoslovp extends AppCompatActivity implements AdapterSingleT
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         interstitialAd = null;
+                        GoToSecondActivity();
                     }
 
                     @Override

@@ -87,6 +87,7 @@ public class ActivitySlangs extends AppCompatActivity implements AdapterSingleTe
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 ActivitySlangs.this.interstitialAd = null;
+                                GoToSecondActivity();
                             }
 
                             @Override

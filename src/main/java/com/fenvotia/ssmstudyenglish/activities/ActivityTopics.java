@@ -153,6 +153,7 @@ public class ActivityTopics extends AppCompatActivity implements AdapterToDialoF
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 ActivityTopics.this.interstitialAd = null;
+                                GoToSecondActivity();
                             }
 
                             @Override

@@ -33,9 +33,9 @@ public class ActivityTopicsItem extends AppCompatActivity {
     int cid, is_read, saved, actadr;
     String[] tTitle,tContent;
     /**
-     * Static and set in onCreateOptionsMenu; the icon setters look items up through it.
+     * Set in onCreateOptionsMenu; the icon setters look items up through it.
      */
-    public static Menu mMenu;
+    public Menu mMenu;
     ViewPager viewPager;
     TabLayout tabs;
 
@@ -172,6 +172,8 @@ public class ActivityTopicsItem extends AppCompatActivity {
 
             }
             db.close();
+        } else if (tTitle == null) {
+            // No topic was loaded, so copy and share have nothing to give.
     } else if (id == R.id.copyall) {
             // Joined with newlines: English title, English content, Russian title, Russian
             // content.
