@@ -62,7 +62,7 @@ public class AppRater {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         LinearLayout linearLayout=new LinearLayout(context);
-        linearLayout.setOrientation(linearLayout.VERTICAL);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setBackground(context.getResources().getDrawable(R.drawable.border_dialogue));
         TextView tv  = new TextView(context);
         tv.setText("    Огромное спасибо за использование нашего приложения '"+context.getResources().getString(R.string.app_rate_name)+"'. Пожалуйста поддержите нас поставив хорошую оценку и напишите отзыв.Наша команда желает вам успехов во всем!");

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -78,7 +79,6 @@ public class ActivityDialogue extends AppCompatActivity implements AdapterToDial
                     if(llst.size() > 0){
                         // A new adapter is swapped in, and the field is repointed to it. Search
                         // and click lookups then use whichever list is currently shown.
-                        adapter = null;
                         adapter = new AdapterToDialoFilterable(llst,ActivityDialogue.this);
                         recyclerView.setAdapter(adapter);
 
@@ -86,7 +86,6 @@ public class ActivityDialogue extends AppCompatActivity implements AdapterToDial
                     }
                 }
                 else {
-                    adapter = null;
                     adapter = new AdapterToDialoFilterable(lstd,ActivityDialogue.this);
                     recyclerView.setAdapter(adapter);
 
@@ -118,8 +117,7 @@ public class ActivityDialogue extends AppCompatActivity implements AdapterToDial
         getMenuInflater().inflate(R.menu.search_menu, menu);
         MenuItem menuItem = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) menuItem.getActionView();
-        // 6 is EditorInfo.IME_ACTION_DONE.
-        searchView.setImeOptions(6);
+        searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String s) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -58,7 +59,7 @@ public class ActivityDialogueFavorite extends AppCompatActivity implements Adapt
             getMenuInflater().inflate(R.menu.search_menu, menu);
             MenuItem menuItem = menu.findItem(R.id.action_search);
             SearchView searchView = (SearchView) menuItem.getActionView();
-            searchView.setImeOptions(6);
+            searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextChange(String s) {

@@ -76,11 +76,11 @@ public class ActivityDialogueItem extends AppCompatActivity  implements AdapterD
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialogue_item);
 
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        btnPlayAll = (ImageView) findViewById(R.id.btnPlayAll);
+        txtTitle = findViewById(R.id.txtTitle);
+        btnPlayAll = findViewById(R.id.btnPlayAll);
         sVc = new SsmGetVcint();
 
-        FloatingActionButton fab_training = (FloatingActionButton) findViewById(R.id.fab_training);
+        FloatingActionButton fab_training = findViewById(R.id.fab_training);
 
         Intent intent = getIntent();
         cid = intent.getIntExtra("cid", 0);
@@ -256,8 +256,8 @@ public class ActivityDialogueItem extends AppCompatActivity  implements AdapterD
         mMenu = menu;
         // Icons start from the flags passed in by the list screen; the menu handlers below update
         // them.
-        setActionIconSaved((saved == 1 ? true : false));
-        setActionIconIsRead((is_read == 1 ? true : false));
+        setActionIconSaved(saved == 1);
+        setActionIconIsRead(is_read == 1);
 
         return true;
     }

@@ -205,21 +205,18 @@ public class ActivityDialogueItemTraining extends AppCompatActivity {
         startPlaying(dataSet.get(position).getId());
 
         if (sizeAnswer > 0) {
-            answerArray = null;
             answerArray = new String[sizeAnswer];
 
             gridQuestion.removeAllViews();
 
-            int total = sizeAnswer;
-
             gridQuestion.setColumnCount(3);
             // Three columns, with rows = words/3 + 1. For 7 words that gives 3 rows; for 6 words
             // it also gives 3 rows, the last one empty.
-            int rowsCount = (total / 3) + 1;
+            int rowsCount = (sizeAnswer / 3) + 1;
             gridQuestion.setRowCount(rowsCount);
 
             // c wraps at 3, so word i lands in row i/3 and column i%3.
-            for (int i = 0, c = 0, r = 0; i < total; i++, c++) {
+            for (int i = 0, c = 0, r = 0; i < sizeAnswer; i++, c++) {
                 if (c == 3) {
                     c = 0;
                     r++;

@@ -20,9 +20,9 @@ public class ActivityLessonItem extends AppCompatActivity {
             String title = intent.getStringExtra("e");
             setTitle(title);
 
-            WebView myWebView = (WebView) findViewById(R.id.webView);
+            WebView myWebView = findViewById(R.id.webView);
             myWebView.getSettings().setBuiltInZoomControls(true);
-            myWebView.loadUrl("file:///android_asset/"+String.valueOf(number)+".html");
+            myWebView.loadUrl("file:///android_asset/"+number+".html");
         }
     }
 }

@@ -97,7 +97,7 @@ public class ActivityLessons extends AppCompatActivity implements AdapterSingleT
      */
     public void loadAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(this,"" + getString(R.string.ad_interstitial_id), adRequest, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(this, getString(R.string.ad_interstitial_id), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAdLoaded) {
                 interstitialAd = interstitialAdLoaded;

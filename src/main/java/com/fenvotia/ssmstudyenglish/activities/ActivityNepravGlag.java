@@ -44,7 +44,7 @@ public class ActivityNepravGlag  extends AppCompatActivity implements AdapterSin
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nepravglag);
 
-        FloatingActionButton goToFavorites = (FloatingActionButton) findViewById(R.id.fab_favorite);
+        FloatingActionButton goToFavorites = findViewById(R.id.fab_favorite);
 
         db = new DataBaseAdapter(this);
         db.open();
@@ -77,7 +77,7 @@ public class ActivityNepravGlag  extends AppCompatActivity implements AdapterSin
      */
     public void loadAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(this,"" + getString(R.string.ad_interstitial_id), adRequest, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(this, getString(R.string.ad_interstitial_id), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAdLoaded) {
                 interstitialAd = interstitialAdLoaded;

@@ -129,14 +129,14 @@ public class ActivityNepravGlagItem extends AppCompatActivity implements Adapter
             voice_speed_level = new float[8];
             // Seekbar positions 1..8 map to indexes 0..7. For example, progress 3 gives 0.55 and
             // progress 8 gives normal speed 1.00.
-            voice_speed_level[0] = (float) 0.35;
-            voice_speed_level[1] = (float) 0.45;
-            voice_speed_level[2] = (float) 0.55;
-            voice_speed_level[3] = (float) 0.65;
-            voice_speed_level[4] = (float) 0.75;
-            voice_speed_level[5] = (float) 0.85;
-            voice_speed_level[6] = (float) 0.95;
-            voice_speed_level[7] = (float) 1.00;
+            voice_speed_level[0] = 0.35f;
+            voice_speed_level[1] = 0.45f;
+            voice_speed_level[2] = 0.55f;
+            voice_speed_level[3] = 0.65f;
+            voice_speed_level[4] = 0.75f;
+            voice_speed_level[5] = 0.85f;
+            voice_speed_level[6] = 0.95f;
+            voice_speed_level[7] = 1.00f;
             LinearLayout controlPanel = findViewById(R.id.voiceControlPanel);
             controlPanel.setVisibility(View.VISIBLE);
             SeekBar sdVoice = findViewById(R.id.seekBarVoice);
@@ -145,7 +145,7 @@ public class ActivityNepravGlagItem extends AppCompatActivity implements Adapter
             // 1..8.
             int vall = sPref.getInt("sh_vspeed", 8);
             sdVoice.setProgress(vall);
-            voice_speed_saved = (float) voice_speed_level[vall - 1];
+            voice_speed_saved = voice_speed_level[vall - 1];
             SharedPreferences.Editor myEdit = sPref.edit();
             sdVoice.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
@@ -153,7 +153,7 @@ public class ActivityNepravGlagItem extends AppCompatActivity implements Adapter
                     // Progress 0 has no matching speed and is ignored, so the previous speed and
                     // stored value remain.
                     if (progress > 0) {
-                        voice_speed_saved = (float) voice_speed_level[progress - 1];
+                        voice_speed_saved = voice_speed_level[progress - 1];
                         // Every change restarts audio as a preview at the new speed.
                         voiceSpeedSetting();
 

@@ -76,7 +76,6 @@ public class ActivityTopics extends AppCompatActivity implements AdapterToDialoF
                     // When every topic is read, the current adapter and label are kept even though
                     // the switch shows checked.
                     if(list_is_read.size()>0) {
-                        adapter = null;
                         // A new adapter replaces the field, so search and taps work on whichever
                         // list is shown. Any search filter already typed is not carried over.
                         adapter = new AdapterToDialoFilterable(list_is_read, this);
@@ -84,7 +83,6 @@ public class ActivityTopics extends AppCompatActivity implements AdapterToDialoF
                         switchMaterial.setText("Незаконченные темы (кол-во. "+list_is_read.size()+")");
                     }
                 } else {
-                    adapter = null;
                     // Unchecking rebuilds the adapter over the full list and restores the full
                     // count.
                     adapter = new AdapterToDialoFilterable(list, this);

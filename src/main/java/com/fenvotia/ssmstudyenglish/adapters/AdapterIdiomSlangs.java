@@ -54,11 +54,11 @@ public class AdapterIdiomSlangs extends RecyclerView.Adapter<AdapterIdiomSlangs.
 
         MyViewHolder(View itemView, OnNoteListener onNoteListener) {
             super(itemView);
-            this.txtNumber = (TextView) itemView.findViewById(R.id.txtNumber);
-            this.txtE = (TextView) itemView.findViewById(R.id.txtE);
-            this.txtR = (TextView) itemView.findViewById(R.id.txtR);
-            this.imgIsSaved = (ImageView) itemView.findViewById(R.id.imgIsSaved);
-            this.cardMenu = (CardView) itemView.findViewById(R.id.cardMenu);
+            this.txtNumber = itemView.findViewById(R.id.txtNumber);
+            this.txtE = itemView.findViewById(R.id.txtE);
+            this.txtR = itemView.findViewById(R.id.txtR);
+            this.imgIsSaved = itemView.findViewById(R.id.imgIsSaved);
+            this.cardMenu = itemView.findViewById(R.id.cardMenu);
 
             this.OnNoteListener = onNoteListener;
             // The icon and the card send the same callback, so the listener cannot tell which was
