@@ -16,7 +16,7 @@ public class SsmGetVcint {
         // end. The first two entries must stay identical, or position 0 will stop matching
         // position 1. The array is a local variable built anew on every call. No call can see or
         // change another call's copy, and the method keeps no state between calls.
-        int [] _ssm_lo = new int[] {
+        int [] clips = new int[] {
             R.raw.xex57cb3b66, 
             R.raw.xex57cb3b66, 
             R.raw.xex57cb4218, 
@@ -1441,7 +1441,7 @@ public class SsmGetVcint {
         // getVcDi(2) returns R.raw.xex57cb4218, and getVcDi(1415) returns R.raw.xex57d817d4. The
         // result is an R.raw resource id, not an index or a count. It only means something when
         // passed to code that resolves raw resources by id.
-        return _ssm_lo[pos];
+        return clips[pos];
     }
     // Index 0 repeats the first entry, so positions start at 1.
     public int getVcNg(int pos) {
@@ -1451,7 +1451,7 @@ public class SsmGetVcint {
         // later position returns. Appending at the end keeps existing positions unchanged. As in
         // getVcDi, the array is a fresh local on each call, so nothing persists between calls or
         // leaks to callers.
-        int [] _ssm_lo = new int[] {
+        int [] clips = new int[] {
             R.raw.n88c6262c, 
             R.raw.n88c6262c, 
             R.raw.n88c62d80, 
@@ -1653,6 +1653,6 @@ public class SsmGetVcint {
         // returns R.raw.n88c87d7e. This range is much shorter than the one in getVcDi. A position
         // that is valid there, such as 500, fails here, so callers cannot share one upper bound
         // between the two methods.
-        return _ssm_lo[pos];
+        return clips[pos];
     }
 }

@@ -63,11 +63,11 @@ public class DataBaseAdapterTest {
         DataBaseAdapter db = new DataBaseAdapter(startApp());
         db.UpdateSavedIdiom(1, "1");
         db.UpdateSavedIdiom(2, "1");
-        assertEquals(List.of(2, 1), ids(db.getIdiomIListFavorite()));
+        assertEquals(List.of(2, 1), ids(db.getIdiomListFavorite()));
         db.UpdateSavedIdiom(1, "0");
-        assertEquals(List.of(2), ids(db.getIdiomIListFavorite()));
+        assertEquals(List.of(2), ids(db.getIdiomListFavorite()));
         db.UpdateSavedIdiom(1, "1");
-        assertEquals(List.of(1, 2), ids(db.getIdiomIListFavorite()));
+        assertEquals(List.of(1, 2), ids(db.getIdiomListFavorite()));
         db.close();
     }
 

@@ -36,7 +36,7 @@ public class ActivityIdiomsFavorite extends AppCompatActivity implements Adapter
 
         db = new DataBaseAdapter(this);
         db.open();
-        ArrayList<IdiomSlangsModel> dataSet = db.getIdiomIListFavorite();
+        ArrayList<IdiomSlangsModel> dataSet = db.getIdiomListFavorite();
         if (dataSet != null) {
             // The favourite count decides whether the search menu is offered.
             data_count = dataSet.size();

@@ -48,13 +48,13 @@ public class ActivityNepravGlag  extends AppCompatActivity implements AdapterSin
 
         db = new DataBaseAdapter(this);
         db.open();
-        ArrayList<SingleTextModel> nepavGlagList = db.getNepravGlagList();
-        if(nepavGlagList != null){
+        ArrayList<SingleTextModel> nepravGlagList = db.getNepravGlagList();
+        if(nepravGlagList != null){
             RecyclerView recyclerView = findViewById(R.id.recycle_view);
             //to improve performance if the layout size is fixed
             recyclerView.setHasFixedSize(true);
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
-            adapter = new AdapterSingleTextFilter(nepavGlagList, this);
+            adapter = new AdapterSingleTextFilter(nepravGlagList, this);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
         }

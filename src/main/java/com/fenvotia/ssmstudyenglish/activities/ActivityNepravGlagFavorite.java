@@ -119,9 +119,9 @@ public class ActivityNepravGlagFavorite extends AppCompatActivity implements Ada
                 SharedPreferences sharedPref = this.getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
                 // The stored value is the seek bar position, 1 to 8, mapped to level index
                 // position minus 1. The default 8 gives 1.00f; 3 gives 0.55f.
-                final int voice_speed_saved_reverse = sharedPref.getInt("sh_vspeed",8);
-                seekBarVoice.setProgress(voice_speed_saved_reverse);
-                voice_speed_saved = voice_speed_level[voice_speed_saved_reverse-1];
+                final int voice_speed_selected = sharedPref.getInt("sh_vspeed",8);
+                seekBarVoice.setProgress(voice_speed_selected);
+                voice_speed_saved = voice_speed_level[voice_speed_selected-1];
 
                 SharedPreferences.Editor myEdit = sharedPref.edit();
                 seekBarVoice.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -236,11 +236,11 @@ public class ActivityNepravGlagFavorite extends AppCompatActivity implements Ada
     /**
      * Plays one clip without chaining and leaves the play-all button in its idle state.
      */
-    public void playThisVoiceOnly(int vName, String txtTop) {
+    public void playThisVoiceOnly(int voiceId, String txtTop) {
         stopPlaying();
         btnPlayAll.setImageResource(R.drawable.ic_baseline_play_circle_filled_24);
         isplaypause = true;
-        mPlayer = MediaPlayer.create(this, sVc.getVcNg(vName));
+        mPlayer = MediaPlayer.create(this, sVc.getVcNg(voiceId));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mPlayer.setPlaybackParams(mPlayer.getPlaybackParams().setSpeed(voice_speed_saved));
         }
@@ -318,40 +318,40 @@ public class ActivityNepravGlagFavorite extends AppCompatActivity implements Ada
     }
 
     @Override
-    public void onButtonClicked(int tag, int pos, int saved) {
-        NepravGlagModel item = adapter.getItem(pos);
+    public void onButtonClicked(int type_button, int adapter_pos, int saved) {
+        NepravGlagModel item = adapter.getItem(adapter_pos);
         SsmUniversalClass suc = new SsmUniversalClass(this);
-        // Tag 0 plays, 1 toggles the favorite flag, 2 copies and 3 shares the four text fields,
-        // one per line.
-        if (tag == 0) {
-            // With a query active, pos is a filtered position, so only that clip plays instead of
-            // chaining through allid.
+        // type_button 0 plays, 1 toggles the favorite flag, 2 copies and 3 shares the four text
+        // fields, one per line.
+        if (type_button == 0) {
+            // With a query active, adapter_pos is a filtered position, so only that clip plays
+            // instead of chaining through allid.
             if (data_count > 8 && searchView.getQuery().length() > 0) {
                 playThisVoiceOnly(item.getId(), item.getC1());
             } else {
-                playThisVoiceAndNext(pos);
+                playThisVoiceAndNext(adapter_pos);
             }
         }
-        if (tag == 1){
+        if (type_button == 1){
             db = new DataBaseAdapter(this);
             db.open();
             // saved comes from the bottom sheet. The row model is updated too, so the list
             // reflects the change without a reload.
             if (saved == 0) {
                 db.UpdateSavedNepravglag(item.getId(), "1");
-                adapter.getItem(pos).setSaved(1);
+                adapter.getItem(adapter_pos).setSaved(1);
                 showToast("Добавлено в избранное");
             } else {
                 db.UpdateSavedNepravglag(item.getId(), "0");
-                adapter.getItem(pos).setSaved(0);
+                adapter.getItem(adapter_pos).setSaved(0);
             }
             db.close();
         }
-        else if (tag == 2){
+        else if (type_button == 2){
             String textToCopy = item.getC1() + "\n" + item.getC2() + "\n" + item.getC3() + "\n" + item.getC4();
             suc.copyToClip(textToCopy);
         }
-        else if (tag == 3){
+        else if (type_button == 3){
             String textToShare = item.getC1() + "\n" + item.getC2() + "\n" + item.getC3() + "\n" + item.getC4();
             suc.share_it(textToShare);
         }

@@ -143,9 +143,9 @@ public class ActivityNepravGlagItem extends AppCompatActivity implements Adapter
             SharedPreferences sPref = getSharedPreferences(getString(R.string.preference_file_key), MODE_PRIVATE);
             // The default 8 selects index 7, normal speed; the listener below only ever stores
             // 1..8.
-            int vall = sPref.getInt("sh_vspeed", 8);
-            sdVoice.setProgress(vall);
-            voice_speed_saved = voice_speed_level[vall - 1];
+            int voice_speed_selected = sPref.getInt("sh_vspeed", 8);
+            sdVoice.setProgress(voice_speed_selected);
+            voice_speed_saved = voice_speed_level[voice_speed_selected - 1];
             SharedPreferences.Editor myEdit = sPref.edit();
             sdVoice.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
@@ -336,51 +336,52 @@ public class ActivityNepravGlagItem extends AppCompatActivity implements Adapter
     public void onNoteClick(int position) {
         NepravGlagModel myNg = adapter.getItem(position);
         BottomSheetNepravGlag bottomSheetNg = new BottomSheetNepravGlag();
-        Bundle az = new Bundle();
-        // The position comes back in onButtonClicked as myint, so the action applies to this row.
-        az.putInt("adapter_pos", position);
-        az.putInt("saved", myNg.getSaved());
-        bottomSheetNg.setArguments(az);
+        Bundle args = new Bundle();
+        // The position comes back in onButtonClicked as adapter_pos, so the action applies to this
+        // row.
+        args.putInt("adapter_pos", position);
+        args.putInt("saved", myNg.getSaved());
+        bottomSheetNg.setArguments(args);
         bottomSheetNg.show(getSupportFragmentManager(), "BottomSheetSsmSenglishng");
     }
 
     /**
-     * size is the action code: 0 play, 1 toggle favourite, 2 copy, 3 share. myint is the adapter
-     * position, and saved is the flag passed when the sheet was opened.
+     * type_button is the action code: 0 play, 1 toggle favourite, 2 copy, 3 share. adapter_pos is
+     * the adapter position, and saved is the flag passed when the sheet was opened.
      */
     @Override
-    public void onButtonClicked(int size, int myint, int saved) {
-        NepravGlagModel myNg = adapter.getItem(myint);
+    public void onButtonClicked(int type_button, int adapter_pos, int saved) {
+        NepravGlagModel myNg = adapter.getItem(adapter_pos);
 
         SsmUniversalClass suc = new SsmUniversalClass(this);
-        if (size == 0) {
+        if (type_button == 0) {
             // With a query active the position does not index allid, so only the tapped item is
             // played.
             if (data_count > 8 && searchView.getQuery().length() > 0) {
                 playThisVoiceOnly(myNg.getId(), myNg.getC1());
             } else {
-                playThisVoiceAndNext(myint);
+                playThisVoiceAndNext(adapter_pos);
             }
 
         }
-        if (size == 1) {
+        if (type_button == 1) {
             db = new DataBaseAdapter(this);
             db.open();
             if (saved == 0) {
                 // Stored as the string "1" or "0". The model is updated too, so reopening the
                 // sheet shows the new state without reloading.
                 db.UpdateSavedNepravglag(myNg.getId(), "1");
-                adapter.getItem(myint).setSaved(1);
+                adapter.getItem(adapter_pos).setSaved(1);
                 showToast("Добавлено в избранное");
             } else {
                 db.UpdateSavedNepravglag(myNg.getId(), "0");
-                adapter.getItem(myint).setSaved(0);
+                adapter.getItem(adapter_pos).setSaved(0);
             }
             db.close();
-        } else if (size == 2) {
+        } else if (type_button == 2) {
             String copyData = myNg.getC1() + "\n" + myNg.getC2() + "\n" + myNg.getC3() + "\n" + myNg.getC4();
             suc.copyToClip(copyData);
-        } else if (size == 3) {
+        } else if (type_button == 3) {
             String data = myNg.getC1() + "\n" + myNg.getC2() + "\n" + myNg.getC3() + "\n" + myNg.getC4();
             suc.share_it(data);
         }

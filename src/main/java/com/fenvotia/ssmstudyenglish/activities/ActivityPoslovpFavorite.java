@@ -54,7 +54,7 @@ public class ActivityPoslovpFavorite extends AppCompatActivity implements Adapte
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean kk = false;
+        boolean show = false;
         // Search is offered only for more than 10 favourites; returning false leaves the menu
         // empty.
         if (data_count > 10) {
@@ -78,9 +78,9 @@ public class ActivityPoslovpFavorite extends AppCompatActivity implements Adapte
                 }
 
             });
-            kk=true;
+            show=true;
         }
-        return kk;
+        return show;
     }
 
     @Override
@@ -88,25 +88,25 @@ public class ActivityPoslovpFavorite extends AppCompatActivity implements Adapte
         IdiomSlangsModel myWord = adapter.getItem(position);
 
         BottomSheetDialogFavCSh bottomSheetDialog = new BottomSheetDialogFavCSh();
-        Bundle az = new Bundle();
+        Bundle args = new Bundle();
 
-        az.putInt("adapter_pos", position);
+        args.putInt("adapter_pos", position);
         // saved tells the sheet which toggle state to show.
-        az.putInt("saved", myWord.getSaved());
-        bottomSheetDialog.setArguments(az);
+        args.putInt("saved", myWord.getSaved());
+        bottomSheetDialog.setArguments(args);
 
         bottomSheetDialog.show(getSupportFragmentManager(), "BottomSheetSsmSenglish");
     }
 
     @Override
-    public void onButtonClicked(int size, int myint, int saved) {
-        // size is the action code: 1 toggle favourite, 2 copy, 3 share. Any other value does
-        // nothing.
-        IdiomSlangsModel myWord = adapter.getItem(myint);
+    public void onButtonClicked(int type_button, int adapter_pos, int saved) {
+        // type_button is the action code: 1 toggle favourite, 2 copy, 3 share. Any other value
+        // does nothing.
+        IdiomSlangsModel myWord = adapter.getItem(adapter_pos);
 
         SsmUniversalClass suc = new SsmUniversalClass(this);
 
-        if (size == 1) {
+        if (type_button == 1) {
             db = new DataBaseAdapter(this);
             db.open();
             //Обновляем значения исходя из значения Saved
@@ -114,18 +114,18 @@ public class ActivityPoslovpFavorite extends AppCompatActivity implements Adapte
                 // The flag is stored as a string. The model is updated so the next sheet opened
                 // for this row sees the new value.
                 db.UpdateSavedPoslovp(myWord.getId(), "1");
-                adapter.getItem(myint).setSaved(1);
+                adapter.getItem(adapter_pos).setSaved(1);
                 showToast("Добавлено в избранное");
             } else {
                 db.UpdateSavedPoslovp(myWord.getId(), "0");
-                adapter.getItem(myint).setSaved(0);
+                adapter.getItem(adapter_pos).setSaved(0);
             }
             db.close();
-        } else if (size == 2) {
+        } else if (type_button == 2) {
             // Copied and shared text is the two fields separated by a newline.
             String copyData = myWord.getE() + "\n" + myWord.getR();
             suc.copyToClip(copyData);
-        } else if (size == 3) {
+        } else if (type_button == 3) {
             String data = myWord.getE() + "\n" + myWord.getR();
             suc.share_it(data);
         }

@@ -89,7 +89,7 @@ public class ActivityPoslovpItem extends AppCompatActivity implements AdapterIdi
         BottomSheetDialogFavCSh bottomSheetDialog = new BottomSheetDialogFavCSh();
         Bundle b = new Bundle();
         // The sheet gets the tapped position and the item's current saved flag. onButtonClicked
-        // looks the item up again by intent_id through adapter.getItem.
+        // looks the item up again by adapter_pos through adapter.getItem.
         b.putInt("adapter_pos",position);
         b.putInt("saved",s.getSaved());
         bottomSheetDialog.setArguments(b);
@@ -97,27 +97,27 @@ public class ActivityPoslovpItem extends AppCompatActivity implements AdapterIdi
     }
 
     @Override
-    public void onButtonClicked(int btn_id, int intent_id, int saved) {
-        IdiomSlangsModel s = adapter.getItem(intent_id);
-        SsmUniversalClass speakWords = new SsmUniversalClass(this);
-        if (btn_id == 1) {
+    public void onButtonClicked(int type_button, int adapter_pos, int saved) {
+        IdiomSlangsModel s = adapter.getItem(adapter_pos);
+        SsmUniversalClass suc = new SsmUniversalClass(this);
+        if (type_button == 1) {
             db = new DataBaseAdapter(this);
             db.open();
             if(saved==0){
                 // Both the database row and the in-memory model are updated, so the list shows the
                 // new flag without a reload. The flag is written as the string "1" or "0".
                 db.UpdateSavedPoslovp(s.getId(), "1");
-                adapter.getItem(intent_id).setSaved(1);
+                adapter.getItem(adapter_pos).setSaved(1);
                 showToast("Добавлено в избранное");
             } else {
                 db.UpdateSavedPoslovp(s.getId(), "0");
-                adapter.getItem(intent_id).setSaved(0);
+                adapter.getItem(adapter_pos).setSaved(0);
             }
             db.close();
-        } else if (btn_id == 2) {
-            speakWords.copyToClip(s.getE()+"\n"+s.getR());
-        } else if (btn_id == 3) {
-            speakWords.share_it(s.getE()+"\n"+s.getR());
+        } else if (type_button == 2) {
+            suc.copyToClip(s.getE()+"\n"+s.getR());
+        } else if (type_button == 3) {
+            suc.share_it(s.getE()+"\n"+s.getR());
         }
     }
 

@@ -93,28 +93,28 @@ public class ActivitySlangsFavorite extends AppCompatActivity implements Adapter
     }
 
     @Override
-    public void onButtonClicked(int btn_id, int intent_id, int saved) {
-        IdiomSlangsModel s = adapter.getItem(intent_id);
-        SsmUniversalClass speakWords = new SsmUniversalClass(this);
-        if (btn_id == 1) {
+    public void onButtonClicked(int type_button, int adapter_pos, int saved) {
+        IdiomSlangsModel s = adapter.getItem(adapter_pos);
+        SsmUniversalClass suc = new SsmUniversalClass(this);
+        if (type_button == 1) {
             db = new DataBaseAdapter(this);
             db.open();
             if(saved==0){
                 db.UpdateSavedSlang(s.getId(), "1");
-                adapter.getItem(intent_id).setSaved(1);
+                adapter.getItem(adapter_pos).setSaved(1);
                 showToast("Добавлено в избранное");
             } else {
                 // The item stays listed after unsaving, because this list is read only in
                 // onCreate. Only its saved flag changes.
                 db.UpdateSavedSlang(s.getId(), "0");
-                adapter.getItem(intent_id).setSaved(0);
+                adapter.getItem(adapter_pos).setSaved(0);
             }
             db.close();
 
-        } else if (btn_id == 2) {
-            speakWords.copyToClip(s.getE()+"\n"+s.getR());
-        } else if (btn_id == 3) {
-            speakWords.share_it(s.getE()+"\n"+s.getR());
+        } else if (type_button == 2) {
+            suc.copyToClip(s.getE()+"\n"+s.getR());
+        } else if (type_button == 3) {
+            suc.share_it(s.getE()+"\n"+s.getR());
         }
     }
 

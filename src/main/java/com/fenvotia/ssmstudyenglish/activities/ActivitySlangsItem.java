@@ -88,7 +88,7 @@ public class ActivitySlangsItem extends AppCompatActivity implements AdapterIdio
         BottomSheetDialogFavCSh bottomSheetDialog = new BottomSheetDialogFavCSh();
         Bundle b = new Bundle();
         // Passes the position and the current saved flag. onButtonClicked reads the item again via
-        // adapter.getItem(intent_id).
+        // adapter.getItem(adapter_pos).
         b.putInt("adapter_pos",position);
         b.putInt("saved",s.getSaved());
         bottomSheetDialog.setArguments(b);
@@ -96,27 +96,27 @@ public class ActivitySlangsItem extends AppCompatActivity implements AdapterIdio
     }
 
     @Override
-    public void onButtonClicked(int btn_id, int intent_id, int saved) {
-        IdiomSlangsModel s = adapter.getItem(intent_id);
-        SsmUniversalClass speakWords = new SsmUniversalClass(this);
-        if (btn_id == 1) {
+    public void onButtonClicked(int type_button, int adapter_pos, int saved) {
+        IdiomSlangsModel s = adapter.getItem(adapter_pos);
+        SsmUniversalClass suc = new SsmUniversalClass(this);
+        if (type_button == 1) {
             db = new DataBaseAdapter(this);
             db.open();
             if(saved==0){
                 // Updates both the row, stored as the string "1" or "0", and the in-memory model,
                 // so the list reflects the change without a reload.
                 db.UpdateSavedSlang(s.getId(), "1");
-                adapter.getItem(intent_id).setSaved(1);
+                adapter.getItem(adapter_pos).setSaved(1);
                 showToast("Добавлено в избранное");
             } else {
                 db.UpdateSavedSlang(s.getId(), "0");
-                adapter.getItem(intent_id).setSaved(0);
+                adapter.getItem(adapter_pos).setSaved(0);
             }
             db.close();
-        } else if (btn_id == 2) {
-            speakWords.copyToClip(s.getE()+"\n"+s.getR());
-        } else if (btn_id == 3) {
-            speakWords.share_it(s.getE()+"\n"+s.getR());
+        } else if (type_button == 2) {
+            suc.copyToClip(s.getE()+"\n"+s.getR());
+        } else if (type_button == 3) {
+            suc.share_it(s.getE()+"\n"+s.getR());
         }
     }
 

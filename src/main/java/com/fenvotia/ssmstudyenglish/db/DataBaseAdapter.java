@@ -419,7 +419,7 @@ public class DataBaseAdapter {
         db.close();
     }
 
-    public ArrayList<IdiomSlangsModel> getIdiomIListFavorite() {
+    public ArrayList<IdiomSlangsModel> getIdiomListFavorite() {
         try {
             columns = new String[]{"id", "e", "r", "saved"};
             selection = "saved=?";
