@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the rating prompt and the launch counting it rests on. */
+/** The rating prompt and the launch counting it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRaterTest {
     private static final long DAY = 24 * 60 * 60 * 1000L;

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4, 5 and 7: the dialogue list, one dialogue with its audio, and the dialogue favourites. */
+/** The dialogue list, one dialogue with its audio, and the dialogue favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogueTest {
     private final SsmGetVcint clips = new SsmGetVcint();

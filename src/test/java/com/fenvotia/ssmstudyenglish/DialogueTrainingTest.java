@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the word-order drill of a dialogue, its right and wrong answers and its buttons. */
+/** The word-order drill of a dialogue, its right and wrong answers and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogueTrainingTest {
     private static final String FIRST = "Good morning! Can I have a coffee, please?";

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the home screen, its tiles and its options menu. */
+/** The home screen, its tiles and its options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

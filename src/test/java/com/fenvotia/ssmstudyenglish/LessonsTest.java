@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the lessons and their pages. */
+/** The lessons and their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class LessonsTest {
 

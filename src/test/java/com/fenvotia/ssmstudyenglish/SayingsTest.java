@@ -35,7 +35,7 @@ import static com.fenvotia.ssmstudyenglish.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 15, 16 and 17: proverbs, idioms and slang, each with groups, items, a sheet and favourites. */
+/** Proverbs, idioms and slang, each with groups, items, a sheet and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class SayingsTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8, 9 and 10: the topic list, one topic in two tabs, and the topic favourites. */
+/** The topic list, one topic in two tabs, and the topic favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicsTest {
     private static final String FAMILY_EN = "I have a small family.";

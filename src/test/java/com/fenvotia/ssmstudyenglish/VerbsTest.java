@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 11, 12 and 13: the verb groups, the verbs of a group with their audio and sheet, and the verb favourites. */
+/** The verb groups, the verbs of a group with their audio and sheet, and the verb favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class VerbsTest {
     private static final String[] FREQUENT = {"be", "have", "do", "say", "make", "take", "see", "give", "know", "get"};
