@@ -37,7 +37,7 @@ public class ActivityAboutMore extends AppCompatActivity {
         TextView txtLinkpp = findViewById(R.id.linktopp);
         txtLinkpp.setClickable(true);
         txtLinkpp.setMovementMethod(LinkMovementMethod.getInstance());
-        String returnURL = "<a href='https://apps.example/privacypolicy/policy.html'>Политика конфиденциальности</a>";
-        txtLinkpp.setText(Html.fromHtml(returnURL));
+        String text3 = "<a href='https://apps.example/privacypolicy/policy.html'>Политика конфиденциальности</a>";
+        txtLinkpp.setText(Html.fromHtml(text3));
     }
 }

@@ -292,12 +292,12 @@ public class ActivityDialogueItem extends AppCompatActivity  implements AdapterD
             if(is_read == 0){
                 // The flag is written to the database at once and mirrored in the field, so
                 // repeated taps toggle correctly.
-                db.UpdateReadDialogue(cid, String.valueOf(1));
+                db.UpdateReadDialogue(cid, "1");
                 is_read = 1;
                 setActionIconIsRead(true);
                 showToast("Отмечен как законченный");
             }else {
-                db.UpdateReadDialogue(cid, String.valueOf(0));
+                db.UpdateReadDialogue(cid, "0");
                 is_read = 0;
                 setActionIconIsRead(false);
             }
@@ -308,12 +308,12 @@ public class ActivityDialogueItem extends AppCompatActivity  implements AdapterD
             db = new DataBaseAdapter(this);
             db.open();
             if(saved == 0){
-                db.UpdateSavedDialogue(cid, String.valueOf(1));
+                db.UpdateSavedDialogue(cid, "1");
                 saved = 1;
                 setActionIconSaved(true);
                 showToast("Добавлено в избранное");
             }else {
-                db.UpdateSavedDialogue(cid, String.valueOf(0));
+                db.UpdateSavedDialogue(cid, "0");
                 saved = 0;
                 setActionIconSaved(false);
             }
